@@ -1,0 +1,6 @@
+package com.dalravan.app
+
+/**
+ * Persisted by AlertStore under keys a, above, l, on.
+ */
+data class AlertRule(val a: String, val above: Boolean, val level: Double, val on: Boolean)

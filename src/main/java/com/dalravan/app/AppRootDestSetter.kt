@@ -1,0 +1,14 @@
+package com.dalravan.app
+
+import androidx.compose.runtime.MutableIntState
+
+private class AppRootDestSetter(
+    private val dest: MutableIntState,
+) : Function1<Int, Unit> {
+    /**
+     * Writing intValue makes every composable reading dest recompose.
+     */
+    override fun invoke(value: Int) {
+        dest.intValue = value
+    }
+}

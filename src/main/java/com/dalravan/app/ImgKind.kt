@@ -1,0 +1,3 @@
+package com.dalravan.app
+
+enum class ImgKind { PRICES, GOLD, BANKS }

@@ -1,0 +1,15 @@
+package com.dalravan.app
+
+import androidx.compose.runtime.MutableState
+
+internal class OpenCurrencyPicker(
+    private val openDelegate: MutableState<Boolean>,
+) : () -> Unit {
+
+    /**
+     * Always sets true, so repeated calls keep the picker open instead of toggling it.
+     */
+    override fun invoke() {
+        openDelegate.value = true
+    }
+}

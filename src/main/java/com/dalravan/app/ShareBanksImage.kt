@@ -1,0 +1,25 @@
+package com.dalravan.app
+
+import android.content.Context
+import android.graphics.Bitmap
+
+internal class ShareBanksImage(
+    private val vm: AppVm,
+    private val name: String,
+    private val code: String,
+    private val list: List<Bank>,
+) : Function1<Context, Bitmap> {
+    override fun invoke(ctx: Context): Bitmap {
+        // Rates are read when the image is rendered, not when this object is built.
+        val rates = vm.rates
+        val comparator = BuyDescendingComparator()
+        return imgBanks(
+            ctx,
+            rates,
+            name,
+            code,
+            list.sortedWith(SellThenByComparator(comparator)),
+            "الأعلى شراءً",
+        )
+    }
+}

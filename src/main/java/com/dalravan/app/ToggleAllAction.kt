@@ -1,0 +1,12 @@
+package com.dalravan.app
+
+import androidx.compose.runtime.MutableState
+
+internal class ToggleAllAction(
+    private val all: MutableState<Boolean>,
+) : Function0<Unit> {
+    override fun invoke() {
+        // Writing the state makes every composable that reads it recompose.
+        all.value = !all.value
+    }
+}
