@@ -25,6 +25,6 @@ internal class AddAlertClick(
         if (Build.VERSION.SDK_INT >= 33 && ctx.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             // This branch only launches the request; the alert itself is not added by this click.
             perm.launch(Manifest.permission.POST_NOTIFICATIONS)
-        } else AlertsScreenLambdas.addAlert(ctx, level, msg, rules, assetIndex, above)
+        } else AlertsScreenLambdas.addRule(ctx, level, msg, rules, assetIndex, above)
     }
 }

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 private class AlertsScreenRulesContent(
     val rules: MutableState<List<AlertRule>>,
     val ctx: Context
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(p1: ColumnScope) {
 
@@ -65,7 +65,7 @@ private class AlertsScreenRulesContent(
                         Modifier
                             .clip(RoundedCornerShape(8.dp))
                             .background(Color(0xFFFDE8E8))
-                            .clickable(onClick = AlertsScreenRuleRemover(ctx, rules, i))
+                            .clickable(onClick = RemoveRuleAction(ctx, rules, i))
                             .padding(horizontal = 10.dp, vertical = 6.dp)
                     ) {
                         Text(

@@ -4,8 +4,9 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 object Api {
-    // bases are tried in order; the first 2xx response wins
-    private val bases = listOf(
+    // bases are tried in order; the first 2xx response wins. The system property dalravan.api
+    // (comma-separated bases, read on each call) points the app at other servers.
+    private val bases get() = System.getProperty("dalravan.api")?.split(",") ?: listOf(
         "https://main.example",
         "https://mirror.example"
     )

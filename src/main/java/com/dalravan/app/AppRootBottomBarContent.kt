@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.remember
 
-private class AppRootBottomBarContent(
+internal class AppRootBottomBarContent(
     private val dest: MutableIntState,
 ) : @Composable () -> Unit {
     @Composable

@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
  * Drawer sheet; selection is driven entirely by the shared dest state, so it stays in sync with
  * the bottom bar.
  */
-private class AppRootDrawerContent(
+internal class AppRootDrawerContent(
     private val dest: MutableIntState,
     private val scope: CoroutineScope,
     private val drawer: DrawerState,
@@ -71,9 +71,9 @@ private class AppRootDrawerContent(
                  * this list leave no row highlighted.
                  */
                 NavigationDrawerItem(
-                    label = { drawerItemIcon(item.label) },
+                    label = { AppRootTitle(item.label)() },
                     selected = sel,
-                    onClick = { drawerItemClick(item.dest, scope, dest, drawer) },
+                    onClick = AppRootItemClick(item.dest, scope, dest, drawer),
                     modifier = Modifier.padding(horizontal = 10.dp),
                     colors = NavigationDrawerItemDefaults.colors(
                         selectedContainerColor = Color(0xFFE3ECFF),
@@ -89,17 +89,17 @@ private class AppRootDrawerContent(
             // Always unselected: the click gets ctx and drawer but not dest, so it cannot switch
             // the current screen.
             NavigationDrawerItem(
-                label = { settingsItemIcon() },
+                label = { AppRootTitle("سياسة الخصوصية")() },
                 selected = false,
-                onClick = { settingsItemClick(ctx, scope, drawer) },
+                onClick = PrivacyPolicyClick(ctx, scope, drawer),
                 modifier = Modifier.padding(horizontal = 10.dp)
             )
 
             // Same as the row above: an action, never a destination, so selected stays false.
             NavigationDrawerItem(
-                label = { bonusItemIcon() },
+                label = { AppRootTitle("شارك التطبيق")() },
                 selected = false,
-                onClick = { bonusItemClick(ctx, scope, drawer) },
+                onClick = ShareAppClick(ctx, scope, drawer),
                 modifier = Modifier.padding(horizontal = 10.dp)
             )
         }

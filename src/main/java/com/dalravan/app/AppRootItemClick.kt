@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class AppRootItemClick(
+internal class AppRootItemClick(
     private val i: Int,
     private val scope: CoroutineScope,
     private val dest: MutableIntState,

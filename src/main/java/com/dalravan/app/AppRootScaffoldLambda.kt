@@ -27,8 +27,8 @@ internal class AppRootScaffoldLambda(
     @Composable
     operator fun invoke() {
         Scaffold(
-            topBar = appRootTopBar(vm, scope, drawer),
-            bottomBar = appRootBottomBar(dest),
+            topBar = { AppRootTopBarContent(vm, scope, drawer)() },
+            bottomBar = { AppRootBottomBarContent(dest)() },
             containerColor = bg,
         ) { pad ->
             Box(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 // Bold label of a nav drawer item in AppRoot.
-private class AppRootTitle(private val t: String) {
+internal class AppRootTitle(private val t: String) {
     @Composable
     operator fun invoke() {
         // The label is shown as given, with no line limit set.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class AppRootTopBarContent(
+internal class AppRootTopBarContent(
     private val vm: AppVm,
     private val scope: CoroutineScope,
     private val drawer: DrawerState,

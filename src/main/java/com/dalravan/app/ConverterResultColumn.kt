@@ -26,7 +26,7 @@ internal class ConverterResultColumn(
     private val list: List<Bank>,
     private val v: Double,
     private val cur: String,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(

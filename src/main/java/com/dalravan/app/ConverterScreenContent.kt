@@ -32,12 +32,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlin.math.abs
 import kotlin.text.Regex
+import org.json.JSONObject
 
 @Composable
-        internal fun ColumnScope.ConverterScreen(r: Rates?) {
+        internal fun ColumnScope.ConverterScreen(r: Rates?, banks: JSONObject?) {
         var from by rememberSaveable { mutableStateOf("EGP") }
         var to by rememberSaveable { mutableStateOf("USD") }
-        var amt by rememberSaveable { mutableStateOf("") }
+        val amtState = rememberSaveable { mutableStateOf("") }
+        var amt by amtState
         OutlinedTextField(value = amt, onValueChange = { amt = it },
             modifier = Modifier.fillMaxWidth(),
             label = { Text("المبلغ") }, shape = RoundedCornerShape(12.dp),
@@ -94,9 +96,13 @@ import kotlin.text.Regex
             // change both together.
             val rs = fmt(result, if (abs(result) < 1) 4 else if (abs(result) >= 100) 0 else 2)
             Spacer(Modifier.height(8.dp))
-            // The file name rounds the amount to a whole number.
-            ShareImgButton { c -> shareImage(c, r,
-                ImageInfo("صرف سريع · المنقب عن الأسعار", "$amt $fromLbl", "$rs $toLbl", "سعر الوحدة", "1 $fromLbl = ${fmt(unitRate, 4)} $toLbl"),
-                "converter_${fmt(a, 0)}.png") }
+            ShareImgButton(ConverterScreenShareImage(r, fromLbl, toLbl, unitRate, rs, a, amtState))
+            // Best bank price when one side is EGP and the other a currency that banks quote.
+            val cur = if (from == "EGP") to else from
+            val list = banks?.let { parseBanks(it, cur) }.orEmpty()
+            if ((from == "EGP") != (to == "EGP") && list.isNotEmpty()) {
+                Spacer(Modifier.height(10.dp))
+                ConverterResultColumn(from != "EGP", list, a, cur)(this)
+            }
         } else Text("اكتب مبلغًا", color = muted)
         }

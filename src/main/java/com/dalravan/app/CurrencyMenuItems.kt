@@ -15,8 +15,8 @@ internal fun currencyMenuItems(
     menuOpen: MutableState<Boolean>,
 ): @Composable ColumnScope.() -> Unit = {
     for ((index, triple) in CUR.withIndex()) {
-        val function: @Composable () -> Unit = { CurrencyItemText(triple) }
-        val function1 = { selectCurrency(index, selected, menuOpen) }
+        val function: @Composable () -> Unit = { CurrencyRowText(triple)() }
+        val function1 = SelectCurrencyAction(index, selected, menuOpen)
         DropdownMenuItem(text = function, onClick = function1)
     }
 }

@@ -94,6 +94,9 @@ val ALERT_ASSETS = listOf(
                 Spacer(Modifier.padding(top = 6.dp))
                 ResultBox("مقدار زكاتك (ربع العشر 2.5٪)", fmt(zakat), "الكفاية = ${fmt(NISAB_G21)} جرام عيار 21 • القيمة تقريبية", gold)
             }
+            Spacer(Modifier.padding(top = 6.dp))
+            // The weight in 21-karat grams is the value divided by the 21-karat price.
+            ShareImgButton(ZakatGoldShareImage(value / rate21, quals, value >= nisabValue, rates, gIdx, grams))
         }
     }
 
@@ -168,33 +171,9 @@ fun notifyAlert(c: Context, text: String) {
     val rates = vm.rates
 
     // السعر الحالي للأصل بالجنيه
-    fun cur(a: String): Double? = rates?.let { r ->
-        when (a) {
-            "USD" -> r.perEgp("USD")
-            "SAR", "EUR", "GBP", "AED" -> r.perEgp(a)
-            "g21" -> r.sell("21")
-            "g24" -> r.sell("24")
-            "g18" -> r.sell("18")
-            else -> r.sell("pound")
-        }
-    }
+    fun cur(a: String): Double? = rates?.let { AlertsScreenLambdas.currentPrice(it, a) }
 
-    fun add() {
-        val p = parseNum(price.value)
-        if (p.isNaN() || p <= 0) {
-            msg.value = "اكتب السعر بالأرقام."
-            return
-        }
-        // The limit counts every stored rule, including ones already fired and turned off.
-        if (rules.value.size >= 6) {
-            msg.value = "الحد الأقصى 6 تنبيهات."
-            return
-        }
-        rules.value = rules.value + AlertRule(ALERT_ASSETS[aIdx.intValue].first, above.value, p, true)
-        AlertStore.save(c, rules.value)
-        price.value = ""
-        msg.value = "تم تفعيل التنبيه. هيوصلك إشعار لما السعر يتحقق (الفحص كل 30 دقيقة تقريبًا)."
-    }
+    fun add() = AlertsScreenLambdas.addRule(c, price, msg, rules, aIdx, above)
 
     // The callback runs add() whether the permission was granted or denied. If it was denied, the
     // rule is still saved, and notifyAlert later returns without posting anything.

@@ -34,7 +34,8 @@ class MainActivity : ComponentActivity() {
         // is best effort.
         Thread {
             try {
-                val c = URL("https://rates.example/api/app-open").openConnection() as HttpURLConnection
+                val base = System.getProperty("dalravan.api")?.substringBefore(",") ?: "https://rates.example"
+                val c = URL("$base/api/app-open").openConnection() as HttpURLConnection
                 c.requestMethod = "POST"; c.connectTimeout = 6000; c.readTimeout = 6000; c.doOutput = true
                 c.setRequestProperty("User-Agent", "RatesApp/1.0.7")
                 c.setRequestProperty("Content-Type", "application/json")

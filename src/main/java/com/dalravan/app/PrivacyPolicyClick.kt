@@ -7,7 +7,7 @@ import androidx.compose.material3.DrawerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class PrivacyPolicyClick(
+internal class PrivacyPolicyClick(
     private val ctx: Context,
     private val scope: CoroutineScope,
     private val drawer: DrawerState

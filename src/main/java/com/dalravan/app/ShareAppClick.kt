@@ -6,7 +6,7 @@ import androidx.compose.material3.DrawerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ShareAppClick(
+internal class ShareAppClick(
     private val ctx: Context,
     private val scope: CoroutineScope,
     private val drawer: DrawerState

@@ -10,14 +10,15 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 
 // ألوان عملة/حالة
-val Blue = Color(0xFF1746C8)
-val Navy = Color(0xFF0B1F5C)
-val Orange = Color(0xFFFF8A1F)
+val blue = Color(0xFF1746C8)
+val navy = Color(0xFF0B1F5C)
+val orange = Color(0xFFFF8A1F)
 val Red = Color(0xFFE03A3A)
-val Green = Color(0xFF0A8A4A)
-val Bg = Color(0xFFF4F6FB)
-val Line = Color(0xFFE3E8F3)
-val Muted = Color(0xFF5B6784)
+val green = Color(0xFF0A8A4A)
+val bg = Color(0xFFF4F6FB)
+val line = Color(0xFFE3E8F3)
+val muted = Color(0xFF5B6784)
+val gold = Color(0xFFB8860B)
 
 // خطّ Cairo المحلي
 val Cairo = FontFamily(
@@ -48,8 +49,8 @@ fun DalraVanTheme(content: @Composable () -> Unit) {
     // the lightColorScheme default.
     MaterialTheme(
         colorScheme = lightColorScheme(
-            primary = Blue, onPrimary = Color.White,
-            background = Bg, secondary = Orange, surface = Color.White
+            primary = blue, onPrimary = Color.White,
+            background = bg, secondary = orange, surface = Color.White
         ),
         typography = typo,
         content = content
