@@ -2,6 +2,7 @@ package com.dalravan.app
 
 import android.content.Intent
 import android.net.Uri
+import androidx.core.content.FileProvider
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
@@ -33,6 +34,9 @@ class Stand(private val firstFails: Boolean = false) : ExternalResource() {
         // With firstFails, the first base is a stand-in without data: every request gets a 404.
         dead = if (firstFails) ApiStub(Files.createTempDirectory("empty").toFile()).start() else null
         System.setProperty("dalravan.api", listOfNotNull(dead?.base, stub.base).joinToString(","))
+        // FileProvider keeps the paths it resolved in a static cache, which would hold an earlier
+        // test's data folder in this JVM.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     override fun after() { stub.stop(); dead?.stop() }
