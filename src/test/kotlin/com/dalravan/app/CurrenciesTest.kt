@@ -73,20 +73,22 @@ class CurrenciesTest {
         rule.onNodeWithText("بنك قناة السويس").assertExists()
     }
 
-    @Test
-    fun pickingAnotherCurrencyShowsItsBanks() {
+    private fun pick(item: String) {
         banks()
         rule.onNodeWithText("🇺🇸 الدولار الأمريكي · USD ▾").performClick()
-        rule.onNodeWithText("اليورو · EUR").performClick()
+        rule.onNodeWithText(item).performClick()
+    }
+
+    @Test
+    fun pickingAnotherCurrencyShowsItsBanks() {
+        pick("اليورو · EUR")
         rule.waitText("🇪🇺 اليورو · EUR ▾")
         rule.onNodeWithText("54.10").assertIsDisplayed()
     }
 
     @Test
     fun aCurrencyWithoutBanksSaysSo() {
-        banks()
-        rule.onNodeWithText("🇺🇸 الدولار الأمريكي · USD ▾").performClick()
-        rule.onNodeWithText("الريال القطري · QAR").performClick()
+        pick("الريال القطري · QAR")
         rule.waitText("لا توجد أسعار بنوك لهذه العملة حاليًا.")
     }
 
