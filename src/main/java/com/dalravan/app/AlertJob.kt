@@ -28,5 +28,7 @@ class AlertJob : JobService() {
         // True tells the system work continues on the thread; jobFinished below ends it.
         return true
     }
-    override fun onStopJob(p: JobParameters) = true
+    // A stopped run asks for no retry: its thread may still be working, and the periodic
+    // schedule repeats anyway.
+    override fun onStopJob(p: JobParameters) = false
 }
