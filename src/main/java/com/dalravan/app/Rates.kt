@@ -39,7 +39,7 @@ class Rates(val raw: JSONObject) {
     private fun estimate(unit: String): Double {
         // 31.1035 grams per troy ounce. Example: ozUsd 2000, egp 50 gives 2000/31.1035×50 ≈ 3215
         // per gram.
-        val gram24 = (ozUsd / 31.1035) * egp
+        val gram24 = (ozUsd / OZ) * egp
         // pound is eight grams of 21 carat. Any other unit is parsed as silver fineness: a
         // non-numeric unit throws, and a missing xagUsd yields NaN.
         return when (unit) {
@@ -48,7 +48,7 @@ class Rates(val raw: JSONObject) {
             "24" -> gram24
             "pound" -> (gram24 * 21 / 24) * 8
             // عيار الفضة بالألف: سعر جرام الفضة الخالصة × العيار ÷ 1000.
-            else -> ((xagUsd / 31.1035) * egp) * unit.toDouble() / 1000
+            else -> ((xagUsd / OZ) * egp) * unit.toDouble() / 1000
         }
     }
 

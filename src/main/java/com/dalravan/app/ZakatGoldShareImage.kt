@@ -15,18 +15,18 @@ internal class ZakatGoldShareImage(
 ) : (Context) -> Bitmap {
     override fun invoke(c: Context): Bitmap {
         // Zakat is 2.5% of the 21-karat equivalent, so 100 g gives 2.5 g.
-        val nis = eq21 * 0.025
+        val zakatGrams = eq21 * 0.025
         val rows = listOfNotNull(
             "العيار" to karats[ZakatGoldScreenLambdas.readKarat(k)].second,
             "وزن الذهب" to ZakatGoldScreenLambdas
                 .readGrams(grams)
                 .trim() + " جم",
             "يعادل بعيار 21" to fmt(eq21) + " جم",
-            "النصاب (عيار 21)" to fmt(85.0, 0) + " جم",
-            if (reached) "الزكاة 2.5٪" to fmt(nis, 3) + " جم عيار 21"
+            "النصاب (عيار 21)" to fmt(NISAB_G21, 0) + " جم",
+            if (reached) "الزكاة 2.5٪" to fmt(zakatGrams, 3) + " جم عيار 21"
             else null,
             if (reached && r != null) "قيمتها بسعر اليوم تقريبًا" to fmt(
-                nis * r.sell("21")
+                zakatGrams * r.sell("21")
             ) + " جنيه"
             else null
         )
@@ -35,7 +35,7 @@ internal class ZakatGoldShareImage(
             c, r,
             "حاسبة نصاب الذهب",
             rows, null, null, if (reached) "بلغ ذهبك النصاب. تجب الزكاة إذا مرّ عام هجري كامل."
-            else "لم يبلغ النصاب. ينقصك ${fmt(85.0 - eq21)} جم عيار 21"
+            else "لم يبلغ النصاب. ينقصك ${fmt(NISAB_G21 - eq21)} جم عيار 21"
         )
     }
 
