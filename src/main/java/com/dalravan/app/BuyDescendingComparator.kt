@@ -1,8 +1,8 @@
 package com.dalravan.app
 
 class BuyDescendingComparator : Comparator<Bank> {
-    override fun compare(o: Bank, o1: Bank): Int {
+    override fun compare(a: Bank, b: Bank): Int {
         // The arguments are swapped, so larger buy values sort first.
-        return compareValues(o1.buy, o.buy)
+        return compareValues(b.buy, a.buy)
     }
 }

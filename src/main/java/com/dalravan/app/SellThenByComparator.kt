@@ -3,9 +3,9 @@ package com.dalravan.app
 class SellThenByComparator(
     private val previous: Comparator<Bank>,
 ) : Comparator<Bank> {
-    override fun compare(o: Bank, o1: Bank): Int {
-        val compare = previous.compare(o, o1)
+    override fun compare(a: Bank, b: Bank): Int {
+        val compare = previous.compare(a, b)
         // Sell ascending only breaks ties left by the previous comparator.
-        return if (compare == 0) compareValues(o.sell, o1.sell) else compare
+        return if (compare == 0) compareValues(a.sell, b.sell) else compare
     }
 }

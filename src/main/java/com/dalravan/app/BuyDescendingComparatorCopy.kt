@@ -1,8 +1,0 @@
-package com.dalravan.app
-
-class BuyDescendingComparatorCopy : Comparator<Bank> {
-    override fun compare(o: Bank, o1: Bank): Int {
-        // The arguments are swapped, so larger buy values sort first.
-        return compareValues(o1.buy, o.buy)
-    }
-}
