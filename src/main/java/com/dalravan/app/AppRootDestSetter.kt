@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 
 private class AppRootDestSetter(
     private val dest: MutableIntState,
-) : Function1<Int, Unit> {
+) : (Int) -> Unit {
     /**
      * Writing intValue makes every composable reading dest recompose.
      */

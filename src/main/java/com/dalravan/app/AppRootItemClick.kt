@@ -6,14 +6,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class AppRootItemClick(
-    private val i: Int,
+    private val target: Int,
     private val scope: CoroutineScope,
     private val dest: MutableIntState,
     private val drawer: DrawerState
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Set first, so the chosen screen shows while the drawer closes.
-        dest.intValue = i
+        dest.intValue = target
         // Launched because close suspends and invoke cannot.
         scope.launch { closeAppRootDrawer(drawer) }
     }

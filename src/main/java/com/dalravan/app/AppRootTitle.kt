@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 // Bold label of a nav drawer item in AppRoot.
-internal class AppRootTitle(private val t: String) {
+internal class AppRootTitle(private val text: String) {
     @Composable
     operator fun invoke() {
         // The label is shown as given, with no line limit set.
         Text(
-            t, fontWeight = FontWeight.Bold
+            text, fontWeight = FontWeight.Bold
         )
     }
 }

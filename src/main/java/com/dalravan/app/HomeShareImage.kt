@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 
 internal class HomeShareImage(
     private val rates: Rates,
-) : Function1<Context, Bitmap> {
+) : (Context) -> Bitmap {
     /**
      * Uses the rates captured at construction, not the current ones.
      */

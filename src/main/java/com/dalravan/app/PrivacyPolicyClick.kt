@@ -11,7 +11,7 @@ internal class PrivacyPolicyClick(
     private val ctx: Context,
     private val scope: CoroutineScope,
     private val drawer: DrawerState
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // If no app can open the link, this throws and the drawer stays open.
         ctx.startActivity(

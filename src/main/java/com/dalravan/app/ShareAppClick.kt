@@ -10,7 +10,7 @@ internal class ShareAppClick(
     private val ctx: Context,
     private val scope: CoroutineScope,
     private val drawer: DrawerState
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         val share = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"

@@ -8,17 +8,16 @@ internal class ShareBanksImage(
     private val name: String,
     private val code: String,
     private val list: List<Bank>,
-) : Function1<Context, Bitmap> {
+) : (Context) -> Bitmap {
     override fun invoke(ctx: Context): Bitmap {
         // Rates are read when the image is rendered, not when this object is built.
         val rates = vm.rates
-        val comparator = BuyDescendingComparator()
         return imgBanks(
             ctx,
             rates,
             name,
             code,
-            list.sortedWith(SellThenByComparator(comparator)),
+            list.sortedWith(SellThenByComparator(BuyDescendingComparator())),
             "الأعلى شراءً",
         )
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 internal class ToggleAllAction(
     private val all: MutableState<Boolean>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Writing the state makes every composable that reads it recompose.
         all.value = !all.value
