@@ -6,33 +6,33 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 
 internal class HistoryCardCanvas(
-    private val gv: List<Double>,
-    private val lv: List<Double>,
-    private val mn: Double,
+    private val global: List<Double>,
+    private val local: List<Double>,
+    private val min: Double,
     private val pad: Double,
-    private val mx: Double,
-) : Function1<DrawScope, Unit> {
+    private val max: Double,
+) : (DrawScope) -> Unit {
     override fun invoke(canvas: DrawScope) {
         val width = canvas.size.width
         val height = canvas.size.height
         // Four lines at 0, h/3, 2h/3 and h split the card into three bands.
-        for (i1 in 0 until 4) {
-            val y = i1 * height / 3f
+        for (i in 0 until 4) {
+            val y = i * height / 3f
             canvas.drawLine(line, Offset(0f, y), Offset(width, y), 1f)
         }
         val path = Path()
-        for ((i1, value) in gv.withIndex()) {
-            val x = i1 * width / (gv.size - 1)
-            if (i1 == 0) {
-                path.moveTo(x, yPos(height, mn, pad, mx, value))
+        for ((i, value) in global.withIndex()) {
+            val x = i * width / (global.size - 1)
+            if (i == 0) {
+                path.moveTo(x, yPos(height, min, pad, max, value))
             } else {
-                path.lineTo(x, yPos(height, mn, pad, mx, value))
+                path.lineTo(x, yPos(height, min, pad, max, value))
             }
         }
         canvas.drawPath(path, blue, style = Stroke(width = 5f))
         // Points are right-aligned 14px apart, and the last value sits at x = width.
-        for ((i, value) in lv.withIndex()) {
-            canvas.drawCircle(orange, 9f, Offset(width - (lv.size - 1 - i) * 14f, yPos(height, mn, pad, mx, value)))
+        for ((i, value) in local.withIndex()) {
+            canvas.drawCircle(orange, 9f, Offset(width - (local.size - 1 - i) * 14f, yPos(height, min, pad, max, value)))
         }
     }
 

@@ -40,13 +40,13 @@ fun MetalScreen(vm: AppVm, gold: Boolean) = Pull(vm) {
         Text("الأونصة عالميًا: ${fmt(if (gold) r.ozUsd else r.xagUsd)} دولار", color = muted, fontSize = 11.5.sp)
     }
     val hist = if (gold) vm.goldHist else vm.silverHist
-    val gv = series(hist?.optJSONArray("global"))
-    val lv = series(hist?.optJSONArray("local"))
-    if (gv.size > 1) Card2 {
-        SubTitle("آخر ${gv.size} يوم")
-        val mn = (gv + lv).min()
-        val mx = (gv + lv).max()
-        Canvas(Modifier.fillMaxWidth().height(140.dp), HistoryCardCanvas(gv, lv, mn, (mx - mn) * 0.1, mx))
+    val global = series(hist?.optJSONArray("global"))
+    val local = series(hist?.optJSONArray("local"))
+    if (global.size > 1) Card2 {
+        SubTitle("آخر ${global.size} يوم")
+        val min = (global + local).min()
+        val max = (global + local).max()
+        Canvas(Modifier.fillMaxWidth().height(140.dp), HistoryCardCanvas(global, local, min, (max - min) * 0.1, max))
     }
     if (gold) ShareImgButton { imgGold(it, r) }
 }
