@@ -57,7 +57,7 @@ internal class ConverterResultColumn(
             ) {
                 // The tag is added in parentheses only when it is not blank.
                 Text(
-                    "${bank.name}" + if (bank.tag.isBlank()) "" else " (${bank.tag})",
+                    bank.name + if (bank.tag.isBlank()) "" else " (${bank.tag})",
                     Modifier.weight(1f),
                     color = navy,
                     fontSize = 14.sp,
@@ -95,7 +95,7 @@ internal class ConverterResultColumn(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    "${bank.name}" + if (bank.tag.isBlank()) "" else " (${bank.tag})",
+                    bank.name + if (bank.tag.isBlank()) "" else " (${bank.tag})",
                     Modifier.weight(1f),
                     color = navy,
                     fontSize = 14.sp,

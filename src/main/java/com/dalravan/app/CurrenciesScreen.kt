@@ -73,7 +73,7 @@ fun CurrenciesScreen(vm: AppVm, defCur: Int, onOpen: ((Int) -> Unit)? = null) = 
         Box(Modifier.weight(1f)) { Card2 { with(BanksScreenMaxBuyContent(list.maxOf { it.buy }, list)) { invoke() } } }
         Box(Modifier.weight(1f)) { Card2 { with(BanksScreenMinSellContent(list.minOf { it.sell }, list)) { invoke() } } }
     }
-    ChipsRow(listOf("الأعلى شراءً", "الأقل بيعًا", "الاسم"), sort.intValue, remember { BanksScreenSortLambda(sort) })
+    ChipsRow(listOf("الأعلى شراءً", "الأقل بيعًا", "الاسم"), sort.intValue, remember { BanksScreenSortSetter(sort) })
     val sorted = when (sort.intValue) {
         0 -> list.sortedWith(SellThenByComparator(BuyDescendingComparator()))
         1 -> list.sortedBy { it.sell }
@@ -90,5 +90,5 @@ fun CurrenciesScreen(vm: AppVm, defCur: Int, onOpen: ((Int) -> Unit)? = null) = 
         }
     }
     if (sorted.size > FIRST_BANKS) Btn(if (all.value) "عرض أول $FIRST_BANKS بنوك" else "عرض كل البنوك (${sorted.size})", ToggleAllAction(all))
-    ShareImgButton(BanksScreenShareLambda(vm, code, sorted, cur, sort))
+    ShareImgButton(BanksScreenShareImage(vm, code, sorted, cur, sort))
 }

@@ -14,9 +14,7 @@ internal fun currencyMenuItems(
     selected: MutableIntState,
     menuOpen: MutableState<Boolean>,
 ): @Composable ColumnScope.() -> Unit = {
-    for ((index, triple) in CUR.withIndex()) {
-        val function: @Composable () -> Unit = { CurrencyRowText(triple)() }
-        val function1 = SelectCurrencyAction(index, selected, menuOpen)
-        DropdownMenuItem(text = function, onClick = function1)
+    for ((index, currency) in CUR.withIndex()) {
+        DropdownMenuItem(text = { CurrencyRowText(currency)() }, onClick = SelectCurrencyAction(index, selected, menuOpen))
     }
 }

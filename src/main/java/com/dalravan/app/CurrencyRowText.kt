@@ -4,12 +4,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 internal class CurrencyRowText(
-    private val c: Triple<String, String, String>,
+    private val currency: Triple<String, String, String>,
 ) : @Composable () -> Unit {
 
     @Composable
     override fun invoke() {
         // Shows the second element, then the first, joined by a middle dot.
-        Text("${c.second} · ${c.first}")
+        Text("${currency.second} · ${currency.first}")
     }
 }

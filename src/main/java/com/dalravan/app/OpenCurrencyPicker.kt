@@ -3,13 +3,13 @@ package com.dalravan.app
 import androidx.compose.runtime.MutableState
 
 internal class OpenCurrencyPicker(
-    private val openDelegate: MutableState<Boolean>,
+    private val open: MutableState<Boolean>,
 ) : () -> Unit {
 
     /**
      * Always sets true, so repeated calls keep the picker open instead of toggling it.
      */
     override fun invoke() {
-        openDelegate.value = true
+        open.value = true
     }
 }

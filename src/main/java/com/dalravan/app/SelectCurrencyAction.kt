@@ -4,16 +4,16 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
 internal class SelectCurrencyAction(
-    private val i: Int,
-    private val curDelegate: MutableIntState,
-    private val openDelegate: MutableState<Boolean>,
+    private val index: Int,
+    private val cur: MutableIntState,
+    private val open: MutableState<Boolean>,
 ) : () -> Unit {
 
     /**
-     * Stores i as the selection and then closes the picker, so picking a row also dismisses it.
+     * Stores index as the selection and then closes the picker, so picking a row also dismisses it.
      */
     override fun invoke() {
-        curDelegate.intValue = i
-        openDelegate.value = false
+        cur.intValue = index
+        open.value = false
     }
 }

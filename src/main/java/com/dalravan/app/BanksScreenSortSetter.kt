@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 /**
  * Stores the chosen sort index; the share image labels itself from it.
  */
-internal class BanksScreenSortLambda(private val sort: MutableIntState) : (Int) -> Unit {
+internal class BanksScreenSortSetter(private val sort: MutableIntState) : (Int) -> Unit {
     override fun invoke(i: Int) {
         sort.intValue = i
     }

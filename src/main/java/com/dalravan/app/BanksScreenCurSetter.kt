@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 /**
  * Stores the picked currency index; writing the state recomposes its readers.
  */
-internal class BanksScreenCurLambda(private val cur: MutableIntState) : (Int) -> Unit {
+internal class BanksScreenCurSetter(private val cur: MutableIntState) : (Int) -> Unit {
     override fun invoke(i: Int) {
         cur.intValue = i
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import androidx.compose.runtime.MutableIntState
 
-internal class BanksScreenShareLambda(
+internal class BanksScreenShareImage(
     private val vm: AppVm,
     private val code: String,
     private val sorted: List<Bank>,
@@ -17,8 +17,6 @@ internal class BanksScreenShareLambda(
     override fun invoke(ctx: Context): Bitmap {
         val rates = vm.rates
         val curName = CUR[cur.intValue].second
-        val currency = code
-        val banks = sorted
         // Only 0 and 1 have own labels; any other index is labelled as name order.
         val sortLabel = when (sort.intValue) {
             0 -> "الأعلى شراءً"
@@ -29,8 +27,8 @@ internal class BanksScreenShareLambda(
             ctx,
             rates,
             curName,
-            currency,
-            banks,
+            code,
+            sorted,
             sortLabel,
         )
     }
