@@ -46,7 +46,7 @@ fun AppRoot(vm: AppVm) {
     val drawer = rememberDrawerState(DrawerValue.Closed)
     val scope = rememberCoroutineScope()
     ModalNavigationDrawer(drawerContent = { AppRootDrawerContent(dest, scope, drawer, ctx)() }, drawerState = drawer) {
-        AppRootScaffoldLambda(vm, scope, drawer, dest, defCur, sp)()
+        AppRootScaffoldContent(vm, scope, drawer, dest, defCur, sp)()
     }
 }
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
  * Root screen host: dest picks the screen shown below, defCur holds the default currency index
  * shared by the currency and settings screens.
  */
-internal class AppRootScaffoldLambda(
+internal class AppRootScaffoldContent(
     private val vm: AppVm,
     private val scope: CoroutineScope,
     private val drawer: DrawerState,
