@@ -25,7 +25,7 @@ object AlertStore {
 
     fun save(c: Context, rules: List<AlertRule>) {
         val a = JSONArray()
-        rules.forEach { a.put(JSONObject().put("a", it.a).put("above", it.above).put("l", it.level).put("on", it.on)) }
+        rules.forEach { a.put(JSONObject().put("a", it.asset).put("above", it.above).put("l", it.level).put("on", it.on)) }
         prefs(c).edit().putString("rules", a.toString()).apply()
         // Keeps the job alive exactly while at least one rule is on.
         if (rules.any { it.on }) schedule(c) else cancel(c)

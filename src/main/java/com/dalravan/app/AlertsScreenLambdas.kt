@@ -7,9 +7,9 @@ import androidx.compose.runtime.MutableState
 /** State reads, writes and rules of the alerts screen. */
 object AlertsScreenLambdas {
     /** Current EGP price of an ALERT_ASSETS key. */
-    fun currentPrice(r: Rates, a: String): Double? = when (a) {
+    fun currentPrice(r: Rates, asset: String): Double? = when (asset) {
         "USD" -> r.perEgp("USD")
-        "SAR", "EUR", "GBP", "AED" -> r.perEgp(a)
+        "SAR", "EUR", "GBP", "AED" -> r.perEgp(asset)
         "g21" -> r.sell("21")
         "g24" -> r.sell("24")
         "g18" -> r.sell("18")
@@ -21,7 +21,6 @@ object AlertsScreenLambdas {
     fun readLevel(s: MutableState<String>): String = s.value
     fun readMsg(s: MutableState<String>): String = s.value
     fun readRules(s: MutableState<List<AlertRule>>): List<AlertRule> = s.value
-    fun currentRules(s: MutableState<List<AlertRule>>): List<AlertRule> = s.value
 
     fun setAbove(s: MutableState<Boolean>, v: Boolean) { s.value = v }
     fun setSelectedIndex(s: MutableIntState, i: Int) { s.intValue = i }
@@ -29,10 +28,10 @@ object AlertsScreenLambdas {
     fun setMessage(s: MutableState<String>, v: String) { s.value = v }
     fun setRules(s: MutableState<List<AlertRule>>, v: List<AlertRule>) { s.value = v }
 
-    /** Adds a rule for asset a at the typed level: the level must be a positive number, at most 6 rules. */
+    /** Adds a rule for the asset at assetIndex at the typed level: the level must be a positive number, at most 6 rules. */
     fun addRule(
         c: Context, level: MutableState<String>, msg: MutableState<String>,
-        rules: MutableState<List<AlertRule>>, a: MutableIntState, above: MutableState<Boolean>
+        rules: MutableState<List<AlertRule>>, assetIndex: MutableIntState, above: MutableState<Boolean>
     ) {
         val p = parseNum(level.value)
         if (p.isNaN() || p <= 0) {
@@ -44,7 +43,7 @@ object AlertsScreenLambdas {
             msg.value = "الحد الأقصى 6 تنبيهات."
             return
         }
-        rules.value = rules.value + AlertRule(ALERT_ASSETS[a.intValue].first, above.value, p, true)
+        rules.value = rules.value + AlertRule(ALERT_ASSETS[assetIndex.intValue].first, above.value, p, true)
         AlertStore.save(c, rules.value)
         level.value = ""
         msg.value = "تم تفعيل التنبيه. هيوصلك إشعار لما السعر يتحقق (الفحص كل 30 دقيقة تقريبًا)."

@@ -9,7 +9,7 @@ internal class AlertsScreenPermissionHandler(
     val level: MutableState<String>,
     val msg: MutableState<String>,
     val rules: MutableState<List<AlertRule>>,
-    val a: MutableIntState,
+    val assetIndex: MutableIntState,
     val above: MutableState<Boolean>
 ) : (Boolean) -> Unit {
     /**
@@ -22,7 +22,7 @@ internal class AlertsScreenPermissionHandler(
             level,
             msg,
             rules,
-            a,
+            assetIndex,
             above
         ) else AlertsScreenLambdas.setMessage(
             msg,

@@ -29,7 +29,7 @@ private class AlertsScreenRulesContent(
     val ctx: Context
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    override fun invoke(scope: ColumnScope) {
 
         Text("تنبيهاتك", color = navy, fontWeight = FontWeight.ExtraBold)
         // The rule list is read here and again below, so the empty message and the rows come from
@@ -41,7 +41,7 @@ private class AlertsScreenRulesContent(
         )
 
         AlertsScreenLambdas.readRules(rules)
-            .forEachIndexed { i, ru ->
+            .forEachIndexed { i, rule ->
                 Row(
                     Modifier
                         .fillMaxWidth()
@@ -50,14 +50,14 @@ private class AlertsScreenRulesContent(
                 ) {
                     // Falls back to the raw asset key when ALERT_ASSETS has no match, then strips
                     // the " (بيع)" suffix from the name.
-                    val nm = ALERT_ASSETS.firstOrNull { it.first == ru.a }?.second ?: ru.a
+                    val name = ALERT_ASSETS.firstOrNull { it.first == rule.asset }?.second ?: rule.asset
                     // The row shows ≥ when above is set and ≤ otherwise, then whether the rule is
                     // still active or has fired and stopped.
                     Text(
-                        nm.replace(" (بيع)", "") +
-                                (if (ru.above) " ≥ " else " ≤ ") +
-                                fmt(ru.level) +
-                                (if (ru.on) "  (شغال)" else "  (وصل وتوقف)"),
+                        name.replace(" (بيع)", "") +
+                                (if (rule.above) " ≥ " else " ≤ ") +
+                                fmt(rule.level) +
+                                (if (rule.on) "  (شغال)" else "  (وصل وتوقف)"),
                         fontSize = 13.sp,
                         modifier = Modifier.weight(1f)
                     )

@@ -83,9 +83,9 @@ val ALERT_ASSETS = listOf(
             if (value < nisabValue) {
                 // The shortfall is expressed in grams of the selected karat. With 21 karat and 50
                 // g, (85r − 50r) / r = 35 g.
-                val nabadMore = (nisabValue - value) / rate   // جرامات ينقصك لتبلغ الكفاية
+                val missingGrams = (nisabValue - value) / rate   // جرامات ينقصك لتبلغ الكفاية
                 Spacer(Modifier.padding(top = 6.dp))
-                Text("تحتاج تقريبًا ${fmt(nabadMore)} جرام أخرى لتبلغ الكفاية (~${fmt(NISAB_G21)} جرام عيار 21).",
+                Text("تحتاج تقريبًا ${fmt(missingGrams)} جرام أخرى لتبلغ الكفاية (~${fmt(NISAB_G21)} جرام عيار 21).",
                     color = muted, fontSize = 11.5.sp)
             } else {
                 // Zakat is 2.5% of the whole value, not of the excess over the nisab. A value of
@@ -119,11 +119,11 @@ fun alertValues(c: Context): Map<String, Double> {
 fun evalRules(rules: List<AlertRule>, vals: Map<String, Double>): Pair<List<AlertRule>, List<String>> {
     val msgs = ArrayList<String>()
     val out = rules.map { r ->
-        val v = vals[r.a]
+        val v = vals[r.asset]
         // A rule matches only while it is on and the asset has a value. "above" matches at or over
         // the level and the other direction at or under it, so equality fires in both cases.
         if (r.on && v != null && (r.above && v >= r.level || !r.above && v <= r.level)) {
-            val name = ALERT_ASSETS.firstOrNull { it.first == r.a }?.second ?: r.a
+            val name = ALERT_ASSETS.firstOrNull { it.first == r.asset }?.second ?: r.asset
             msgs.add("$name وصل ${fmt(v)} جنيه (" +
                 (if (r.above) "أعلى من أو يساوي " else "أقل من أو يساوي ") +
                 fmt(r.level) + ")")
@@ -213,7 +213,7 @@ fun notifyAlert(c: Context, text: String) {
         if (rules.value.isEmpty()) {
             Text("مفيش تنبيهات لسه. أضف واحد تحت.", color = muted, fontSize = 12.5.sp)
         } else rules.value.forEach { r ->
-            val label = ALERT_ASSETS.firstOrNull { it.first == r.a }?.second?.replace(" (بيع)", "") ?: r.a
+            val label = ALERT_ASSETS.firstOrNull { it.first == r.asset }?.second?.replace(" (بيع)", "") ?: r.asset
             KeyValLine("$label ${if (r.above) "≥" else "≤"} ${fmt(r.level)} جنيه") {
                 // Removing from a List drops only the first equal rule, so one of two identical
                 // rules is kept.

@@ -13,8 +13,8 @@ internal class RemoveRuleAction(
     override fun invoke() {
         // Removes by position, not by value, so equal rules elsewhere stay. An out-of-range index
         // removes nothing.
-        AlertsScreenLambdas.setRules(rules, AlertsScreenLambdas.currentRules(rules).filterIndexed { position, _ -> position != index })
+        AlertsScreenLambdas.setRules(rules, AlertsScreenLambdas.readRules(rules).filterIndexed { position, _ -> position != index })
         // Saves the filtered list just written to state.
-        AlertStore.save(ctx, AlertsScreenLambdas.currentRules(rules))
+        AlertStore.save(ctx, AlertsScreenLambdas.readRules(rules))
     }
 }

@@ -24,11 +24,11 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /** Content of the alert card: current price, direction chips, level field, add button and status message. */
-internal class ColumnContent(
+internal class AlertsScreenFormContent(
     private val assetIndex: MutableIntState,
     private val rates: Rates,
     private val above: MutableState<Boolean>,
@@ -48,38 +48,34 @@ internal class ColumnContent(
             color = muted,
             fontSize = 13.sp,
         )
-        Spacer(Modifier.height(Dp(8f)))
-        val list = listOf("أعلى من أو يساوي", "أقل من أو يساوي")
+        Spacer(Modifier.height(8.dp))
         // Chip 0 is above and chip 1 is below, matching AboveSetter's index == 0 rule.
         val selected = if (!AlertsScreenLambdas.readAbove(above)) 1 else 0
         // remember keeps the first setter, so it stays bound to the first MutableState passed in
         // even if a later one differs.
         val onDirection = remember { AboveSetter(above) }
-        ChipsRow(list, selected, onDirection)
-        Spacer(Modifier.height(Dp(8f)))
-        val str = AlertsScreenLambdas.readLevel(level)
+        ChipsRow(listOf("أعلى من أو يساوي", "أقل من أو يساوي"), selected, onDirection)
+        Spacer(Modifier.height(8.dp))
+        val onLevelChange = remember { LevelSetter(level) }
         // The decimal keyboard only shapes input; the level is still an unchecked string, so text
         // like "1." or "" can reach it.
-        val keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
-        val modifier = Modifier.fillMaxWidth()
-        val roundedCornerShape = RoundedCornerShape(Dp(12f))
-        val onLevelChange = remember { LevelSetter(level) }
         OutlinedTextField(
-            value = str,
+            value = AlertsScreenLambdas.readLevel(level),
             onValueChange = onLevelChange,
-            modifier = modifier,
+            modifier = Modifier.fillMaxWidth(),
             label = { Text("السعر المستهدف") },
-            keyboardOptions = keyboardOptions,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
             singleLine = true,
-            shape = roundedCornerShape,
+            shape = RoundedCornerShape(12.dp),
         )
-        Spacer(Modifier.height(Dp(10f)))
-        val modifier2 = Modifier
-            .clip(RoundedCornerShape(Dp(12f)))
-            .background(orange)
-            .clickable(onClick = AddAlertClick(ctx, perm, level, msg, rules, assetIndex, above))
-            .padding(Dp(22f), Dp(12f))
-        Box(modifier2) {
+        Spacer(Modifier.height(10.dp))
+        Box(
+            Modifier
+                .clip(RoundedCornerShape(12.dp))
+                .background(orange)
+                .clickable(onClick = AddAlertClick(ctx, perm, level, msg, rules, assetIndex, above))
+                .padding(22.dp, 12.dp)
+        ) {
             Text(
                 "فعّل التنبيه",
                 color = Color.White,
@@ -88,7 +84,7 @@ internal class ColumnContent(
         }
         // The status line and its spacer appear only when the message is non-empty.
         if (AlertsScreenLambdas.readMsg(msg).length > 0) {
-            Spacer(Modifier.height(Dp(8f)))
+            Spacer(Modifier.height(8.dp))
             Text(
                 AlertsScreenLambdas.readMsg(msg),
                 color = navy,
